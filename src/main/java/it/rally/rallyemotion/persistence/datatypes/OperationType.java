@@ -26,7 +26,7 @@ public class OperationType extends BaseDataType {
 	/**
 	 * ORMLite uses this class name to pick this persister for matching fields.
 	 */
-	private static final String[] _associatedClassNames = new String[]{"it.rally.rallyemotion.utils.operation.Operation"};
+	private static final String[] _associatedClassNames = new String[]{"it.rally.rallyemotion.library.operation.Operation"};
 
 	private OperationType() {
 		super(SqlType.STRING, new Class<?>[0]);

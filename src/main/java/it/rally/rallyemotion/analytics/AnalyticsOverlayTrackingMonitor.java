@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.analytics;
+
+public class AnalyticsOverlayTrackingMonitor {
+}

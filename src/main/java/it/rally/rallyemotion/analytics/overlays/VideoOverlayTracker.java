@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.analytics.overlays;
+
+public class VideoOverlayTracker {
+}

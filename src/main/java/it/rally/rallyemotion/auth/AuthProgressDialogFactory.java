@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.auth;
+
+public class AuthProgressDialogFactory {
+}

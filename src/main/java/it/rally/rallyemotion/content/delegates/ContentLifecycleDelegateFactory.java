@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.content.delegates;
+
+public class ContentLifecycleDelegateFactory {
+}

@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.content.overlays;
+
+public class CrossfadeOverlayView {
+}

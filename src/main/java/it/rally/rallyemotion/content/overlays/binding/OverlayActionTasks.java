@@ -1,0 +1,9 @@
+package it.rally.rallyemotion.content.overlays.binding;
+
+public class OverlayActionTasks {
+    public static class OpenLinkActionTask {
+    }
+
+    public static class ParallelActionTask {
+    }
+}

@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.content.overlays.binding;
+
+public class OverlayBindingActionService {
+}

@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.content.overlays.web;
+
+public class WebOverlayView {
+}

@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.entitlement;
+
+public class DirectEntitlementService {
+}

@@ -1,0 +1,5 @@
+package it.rally.rallyemotion.foliomodel;
+
+public class Overlay {
+    public String id;
+}

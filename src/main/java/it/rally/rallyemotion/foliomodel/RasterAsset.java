@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.foliomodel;
+
+public class RasterAsset extends Asset {
+}

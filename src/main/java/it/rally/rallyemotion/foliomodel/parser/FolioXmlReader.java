@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.foliomodel.parser;
+
+public class FolioXmlReader {
+}

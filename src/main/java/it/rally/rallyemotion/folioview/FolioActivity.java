@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.folioview;
+
+public class FolioActivity {
+}

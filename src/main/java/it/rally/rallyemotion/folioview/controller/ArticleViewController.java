@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.folioview.controller;
+
+public class ArticleViewController {
+}

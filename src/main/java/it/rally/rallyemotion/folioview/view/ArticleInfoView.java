@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.folioview.view;
+
+public class ArticleInfoView {
+}

@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.image;
+
+public class BitmapPool {
+}

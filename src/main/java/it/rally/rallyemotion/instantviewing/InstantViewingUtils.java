@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.instantviewing;
+
+public class InstantViewingUtils {
+}

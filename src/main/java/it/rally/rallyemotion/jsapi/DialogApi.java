@@ -1,0 +1,30 @@
+package it.rally.rallyemotion.jsapi;
+
+import it.rally.rallyemotion.debug.log.DpsLog;
+import it.rally.rallyemotion.debug.log.DpsLogCategory;
+
+import javax.inject.Inject;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DialogApi extends JsApiService {
+    @Inject
+    public DialogApi() {
+    }
+
+    @Override
+    public String getName() {
+        return "dialogService";
+    }
+
+    @Override
+    protected JSONObject getInitJson() {
+        try {
+            return new JSONObject().put("path", getName());
+        } catch (JSONException e) {
+            DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.library;
+
+public class HtmlLibraryView {
+}

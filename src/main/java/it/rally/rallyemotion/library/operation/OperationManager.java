@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.library.operation;
+
+public class OperationManager {
+}

@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.model;
+
+public class FolioFactory {
+}

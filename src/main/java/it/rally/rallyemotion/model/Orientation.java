@@ -1,0 +1,5 @@
+package it.rally.rallyemotion.model;
+
+public enum Orientation {
+    PORTRAIT, LANDSCAPE
+}

@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.net;
+
+public class HttpUrlConnectionFactory {
+}

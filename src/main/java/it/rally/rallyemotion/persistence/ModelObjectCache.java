@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.persistence;
+
+public class ModelObjectCache {
+}

@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.utils;
+
+public class AlertUtils {
+}

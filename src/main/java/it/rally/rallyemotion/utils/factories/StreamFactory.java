@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.utils.factories;
+
+public class StreamFactory {
+}

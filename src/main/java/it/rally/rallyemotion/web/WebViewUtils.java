@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.web;
+
+public class WebViewUtils {
+}

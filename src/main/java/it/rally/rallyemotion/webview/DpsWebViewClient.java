@@ -1,0 +1,4 @@
+package it.rally.rallyemotion.webview;
+
+public class DpsWebViewClient {
+}

@@ -1,0 +1,211 @@
+package it.rally.rallyemotion.library;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.cache.disc.DiscCacheAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import dagger.ObjectGraph;
+
+import it.rally.rallyemotion.Await;
+import it.rally.rallyemotion.LibraryActivity;
+import it.rally.rallyemotion.MainApplication;
+import it.rally.rallyemotion.R;
+import it.rally.rallyemotion.entitlement.EntitlementService;
+import it.rally.rallyemotion.jsapi.LibraryApiMediator;
+import it.rally.rallyemotion.library.model.LibraryModel;
+import it.rally.rallyemotion.library.preview.FolioPreviewProvider;
+import it.rally.rallyemotion.model.Folio;
+import it.rally.rallyemotion.signal.collection.SignalingHashMap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h800dp-port")
+public class LibraryScreenTest {
+    private static ObjectGraph graph() {
+        return MainApplication.getApplication().getApplicationGraph();
+    }
+
+    private static Folio folio(String id, String title, String previewImageUrl) {
+        Folio folio = new Folio();
+        folio.setId(id);
+        folio.setTitle(title);
+        folio.setPreviewImageUrl(previewImageUrl);
+        return folio;
+    }
+
+    /** Stores the folios, then launches the library screen. */
+    private static CoverGridView start(Folio... folios) throws Exception {
+        for (Folio folio : folios) {
+            Folio.getDao().create(folio);
+        }
+        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        return (CoverGridView) activity.findViewById(R.id.cover_grid);
+    }
+
+    /** The laid-out rows, each cell's title or "" for an empty cell. */
+    private static List<List<String>> rows(CoverGridView grid) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = grid.getHeaderViewsCount(); i < grid.getChildCount(); i++) {
+            CoverGroup group = (CoverGroup) grid.getChildAt(i);
+            List<String> row = new ArrayList<>();
+            for (int c = 0; c < group.getNumColumns(); c++) {
+                CoverView cell = group.getCoverView(c);
+                row.add(cell.getVisibility() == View.VISIBLE ? ((TextView) cell.getChildAt(1)).getText().toString() : "");
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static int coverColour(CoverGridView grid, int row, int column) {
+        CoverView cell = ((CoverGroup) grid.getChildAt(grid.getHeaderViewsCount() + row)).getCoverView(column);
+        Drawable drawable = ((ImageView) cell.getChildAt(0)).getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static String cover(String name, int colour) throws Exception {
+        File file = new File(MainApplication.getAppContext().getFilesDir(), name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "file://" + file.getAbsolutePath();
+    }
+
+    private static int columnsAt(CoverGridView grid, String orientation, int dp) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        float pxPerDp = grid.getResources().getDisplayMetrics().density;
+        grid.measure(MeasureSpec.makeMeasureSpec(Math.round(dp * pxPerDp), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+        return ((CoverGroup) grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid)).getNumColumns();
+    }
+
+    @Test
+    public void storedFoliosShowAsRowsOfCoversByTitle() throws Exception {
+        CoverGridView grid = start(folio("1", "Summer", cover("summer", Color.RED)),
+                folio("2", "Autumn", cover("autumn", Color.GREEN)), folio("3", "Spring", cover("spring", Color.BLUE)));
+
+        Await.until(() -> rows(grid).equals(asList(asList("Autumn", "Spring"), asList("Summer", ""))));
+        Await.until(() -> coverColour(grid, 0, 0) == Color.GREEN && coverColour(grid, 0, 1) == Color.BLUE
+                && coverColour(grid, 1, 0) == Color.RED);
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h600dp-land")
+    public void columnsFollowWidthAndOrientation() throws Exception {
+        CoverGridView grid = start(folio("1", "Summer", null));
+
+        Await.until(() -> rows(grid).equals(asList(asList("Summer", "", "", "", "", ""))));
+    }
+
+    @Test
+    public void addingOrRemovingFolioOrFilteringRefreshesGrid() throws Exception {
+        CoverGridView grid = start(folio("b", "Beta", null));
+        SignalingHashMap<String, Folio> folios = graph().get(LibraryModel.class).getFolios();
+
+        folios.put("a", folio("a", "Alpha", null));
+        Await.until(() -> rows(grid).equals(asList(asList("Alpha", "Beta"))));
+        folios.get("a").setTitle("Zeta");
+        ((CoverAdapter) ((HeaderViewListAdapter) grid.getAdapter()).getWrappedAdapter()).getFilter().filter(null);
+        Await.until(() -> rows(grid).equals(asList(asList("Beta", "Zeta"))));
+        folios.remove("b");
+        Await.until(() -> rows(grid).equals(asList(asList("Zeta", ""))));
+    }
+
+    @Test
+    public void bannerHeadsGridRunsMediatorAndHidesWhileSignedIn() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start();
+        try {
+            CoverGridView grid = start();
+            EntitlementBannerView banner = (EntitlementBannerView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+            ShadowWebView web = shadowOf(banner);
+            assertEquals("file:///android_asset/EntitlementBanner/index.html", web.getLastLoadedUrl());
+            LibraryApiMediator mediator = (LibraryApiMediator) web.getJavascriptInterface("nativeBridge");
+            mediator.out("{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"bridge\"}}");
+            mediator.out("{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"2.0\",\"id\":\"banner\"}}");
+            assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().matches("javascript:bridge\\.input\\(.*'_initialize'\\)"));
+            assertEquals(View.VISIBLE, banner.getVisibility());
+
+            EntitlementService entitlement = graph().get(EntitlementService.class);
+            assertTrue(entitlement.signIn("reader", "secret"));
+            Await.until(() -> banner.getVisibility() == View.GONE);
+            // A new server does not know the ticket, so renewing it signs out.
+            server.stop();
+            server = new StandInServer();
+            server.start();
+            entitlement.queueReregisterDevice();
+            Await.until(() -> banner.getVisibility() == View.VISIBLE);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void columnTableBoundariesInBothOrientations() throws Exception {
+        CoverGridView grid = start(folio("1", "Summer", null));
+        int[][] table = { { 299, 1 }, { 300, 2 }, { 511, 2 }, { 512, 3 }, { 1023, 3 }, { 1024, 4 } };
+        for (int[] entry : table) {
+            assertEquals("portrait " + entry[0], entry[1], columnsAt(grid, "+port", entry[0]));
+        }
+        table = new int[][] { { 399, 2 }, { 400, 3 }, { 499, 3 }, { 500, 4 }, { 699, 4 }, { 700, 5 }, { 1023, 5 }, { 1024, 6 } };
+        for (int[] entry : table) {
+            assertEquals("landscape " + entry[0], entry[1], columnsAt(grid, "+land", entry[0]));
+        }
+    }
+
+    @Test
+    public void previewUrlsDifferingOnlyInQueryShareCacheFile() {
+        graph().get(FolioPreviewProvider.class);
+        DiscCacheAware cache = ImageLoader.getInstance().getDiscCache();
+
+        assertEquals(cache.get("http://localhost/cover.png?v=1"), cache.get("http://localhost/cover.png?v=2"));
+        assertNotEquals(cache.get("http://localhost/cover.png"), cache.get("http://localhost/other.png"));
+    }
+
+    @Test
+    public void folioReplacedUnderSameIdShowsOnce() throws Exception {
+        CoverGridView grid = start(folio("f", "Old", null));
+
+        graph().get(LibraryModel.class).getFolios().put("f", folio("f", "New", null));
+        Await.until(() -> rows(grid).equals(asList(asList("New", ""))));
+    }
+}

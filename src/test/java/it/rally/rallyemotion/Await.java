@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import it.rally.rallyemotion.utils.concurrent.BackgroundExecutor;
+
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +35,30 @@ public final class Await {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Returns once the work queued on the app's background executor so far has run, without running
+     * the main looper: each of the executor's six threads takes one of six tasks that wait for each
+     * other, and a thread takes one only when the work queued before it is done.
+     */
+    public static void backgroundWork() {
+        final CyclicBarrier barrier = new CyclicBarrier(7);
+        final BackgroundExecutor executor = MainApplication.getApplication().getApplicationGraph().get(BackgroundExecutor.class);
+        for (int i = 0; i < 6; i++) {
+            executor.execute(() -> {
+                try {
+                    barrier.await();
+                } catch (Exception e) {
+                    // the waiting test has given up
+                }
+            });
+        }
+        try {
+            barrier.await(5, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError("Timed out waiting", e);
         }
     }
 }

@@ -79,12 +79,13 @@ public class ContentFactory {
     }
 
     private CrossfadeView contentForPdfAsset(final Article article, final PdfAsset pdfAsset, final RasterAsset browseThumbnail, final Context context) {
-        // This line dereferences browseThumbnail, so a PDF tile reaching here without a raster
-        // browse thumbnail throws before any view is built.
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", pdfAsset.uri.toString(), browseThumbnail.uri.toString());
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", pdfAsset.uri.toString(), browseThumbnail == null ? null : browseThumbnail.uri.toString());
 
-        // we always show browseThumbnail in the background
-        final AssetView backgroundView = new AssetView(context, browseThumbnail, _rendererFactory.rendererForAsset(article, browseThumbnail), ContentType.TILE_BACKGROUND, _signalFactory);
+        // browseThumbnail, when the tile has a raster one, is shown in the background
+        AssetView backgroundView = null;
+        if (browseThumbnail != null) {
+            backgroundView = new AssetView(context, browseThumbnail, _rendererFactory.rendererForAsset(article, browseThumbnail), ContentType.TILE_BACKGROUND, _signalFactory);
+        }
         // Both PDF renderers share the asset and differ only in the last flag, which separates the
         // foreground layer from the viewport layer.
         final AssetView foregroundView = new AssetView(context, pdfAsset, _rendererFactory.rendererForPdfAsset(article, pdfAsset, false, false), ContentType.TILE_FOREGROUND, _signalFactory);

@@ -25,14 +25,14 @@ public class CrossfadeView extends FrameLayout implements IContent {
                 addView(layer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         }
-        foreground.setAlpha(0);
+        foreground.setAlpha(0f);
         foreground.getLifecycleDelegate().addReadyToDisplayHandler(new Signal.Handler<IContent>() {
             @Override
             public void onDispatch(IContent content) {
                 final IContentLifecycle.ReadyState readyState = foreground.getLifecycleDelegate().getReadyState();
                 if (readyState == IContentLifecycle.ReadyState.READY) {
                     if (fadeDuration < 0) {
-                        foreground.setAlpha(1);
+                        foreground.setAlpha(1f);
                     } else {
                         foreground.animate().alpha(1).setDuration(fadeDuration);
                     }

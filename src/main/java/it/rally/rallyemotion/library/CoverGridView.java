@@ -48,7 +48,7 @@ public class CoverGridView extends ListView
 
     /**
      * Reacts only to isSignedIn changes, and only when the banner's wanted state differs from its
-     * current one. The toggle is posted to the view's thread.
+     * current one. The state wanted when it runs is applied on the view's thread.
      */
     private final Signal.Handler<List<PropertyChange<LibraryModel>>> _changeHandler = new Signal.Handler<List<PropertyChange<LibraryModel>>>()
                                                              {
@@ -64,9 +64,7 @@ public class CoverGridView extends ListView
                                                                                  @Override
                                                                                  public void run()
                                                                                  {
-                                                                                     // Flips the current visibility rather than applying
-                                                                                     // a computed target.
-                                                                                     if (isShowingEntitlementBanner())
+                                                                                     if (!canShowEntitlementBanner())
                                                                                      {
                                                                                          _entitlementBanner.setVisibility(View.GONE);
                                                                                      }

@@ -42,6 +42,9 @@ public class CoverView extends LinearLayout {
         }
         setVisibility(VISIBLE);
         _titleView.setText(folio.getTitle());
+        // A recycled cell would keep the last folio's cover until the new one loads, or for good
+        // when it can't load.
+        _imageView.setImageDrawable(null);
         _previewProvider.loadPreview(folio, _imageView);
     }
 }

@@ -35,7 +35,7 @@ public class ApplicationOpenHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
         try {
             for (Class<?> table : TABLES) {
-                TableUtils.createTable(connectionSource, table);
+                TableUtils.createTableIfNotExists(connectionSource, table);
             }
         } catch (SQLException e) {
             throw new RuntimeException(e);
@@ -45,5 +45,7 @@ public class ApplicationOpenHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         _upgradeHelper.upgradeDatabase(db, oldVersion, newVersion);
+        // upgradeDatabase only changes the tables that are there; the missing ones are made here
+        onCreate(db, connectionSource);
     }
 }

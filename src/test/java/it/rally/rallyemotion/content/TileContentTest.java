@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
 
 import it.rally.rallyemotion.Await;
 import it.rally.rallyemotion.MainApplication;
@@ -53,9 +57,11 @@ public class TileContentTest {
         return asset;
     }
 
-    private RasterAsset png(String name, int width, int height) throws Exception {
+    private RasterAsset png(String name, int width, int height, int colour) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return asset(new RasterAsset(), name, out.toByteArray());
     }
 
@@ -87,6 +93,15 @@ public class TileContentTest {
         return layers;
     }
 
+    /** Draws the view at 40 by 40 pixels and gives the colour at its centre. */
+    private static int centre(View view) {
+        view.measure(MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY));
+        view.layout(0, 0, 40, 40);
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(20, 20);
+    }
+
     private static void finish(HtmlAssetView view) {
         shadowOf(view).getWebViewClient().onPageFinished(view, "page");
     }
@@ -107,20 +122,21 @@ public class TileContentTest {
 
     @Test
     public void rasterTileGivesCrossfadeOfThumbnailAndRaster() throws Exception {
-        CrossfadeView view = (CrossfadeView) content(new Article(), png("a.png", 8, 4), png("t.png", 2, 3));
+        CrossfadeView view = (CrossfadeView) content(new Article(), png("a.png", 8, 4, Color.GREEN), png("t.png", 2, 3, Color.RED));
         assertEquals(NOT_READY, view.getLifecycleDelegate().getReadyState());
         assertEquals("READY 2x3 8x4", layers(view));
-        assertEquals(1f, view.getChildAt(1).getAlpha(), 0f);
+        assertEquals(Color.GREEN, centre(view));
 
-        CrossfadeView noThumbnail = (CrossfadeView) content(new Article(), png("a.png", 8, 4), new PdfAsset());
+        CrossfadeView noThumbnail = (CrossfadeView) content(new Article(), png("a.png", 8, 4, Color.GREEN), new PdfAsset());
         assertEquals("READY 8x4", layers(noThumbnail));
     }
 
     @Test
     public void pdfTileGivesThumbnailPageAndViewportAtTwiceTheScale() throws Exception {
         PdfAsset pdf = asset(new PdfAsset(), "a.pdf", "%PDF-1.4\n1 0 obj << /Type /Page /MediaBox [0 0 30 40] >> endobj\n%%EOF\n".getBytes());
-        CrossfadeView view = (CrossfadeView) content(new Article(), pdf, png("t.png", 2, 3));
+        CrossfadeView view = (CrossfadeView) content(new Article(), pdf, png("t.png", 2, 3, Color.RED));
         assertEquals("READY 2x3 30x40 60x80", layers(view));
+        assertEquals("READY 30x40 60x80", layers((CrossfadeView) content(new Article(), pdf, null)));
     }
 
     @Test
@@ -143,7 +159,7 @@ public class TileContentTest {
     @Test
     public void nullTileOrOtherContentGivesNull() throws Exception {
         assertNull(factory.contentForTile(new Article(), null, context));
-        assertNull(content(new Article(), new Asset(), png("t.png", 2, 3)));
+        assertNull(content(new Article(), new Asset(), png("t.png", 2, 3, Color.RED)));
     }
 
     @Test
@@ -152,17 +168,15 @@ public class TileContentTest {
         assertEquals(Arrays.asList("show key"), events);
         events.clear();
 
-        CrossfadeView raster = (CrossfadeView) content(new Article(), png("a.png", 8, 4), null);
+        CrossfadeView raster = (CrossfadeView) content(new Article(), png("a.png", 8, 4, Color.GREEN), null);
         HtmlAssetView page = html(new Article());
         List<IContent> contents = Arrays.<IContent>asList(raster, page);
-        ContentReadyHandler handler = handler(contents);
+        handler(contents);
         Await.until(() -> raster.getLifecycleDelegate().getReadyState() == READY);
         assertEquals(0, events.size());
         finish(page);
-        handler.onDispatch(page);
         assertEquals(Arrays.asList("show key"), events);
         ((ContentLifecycleDelegate) page.getLifecycleDelegate()).setReadyState(NOT_READY);
-        handler.onDispatch(page);
         assertEquals(Arrays.asList("show key", "hide key"), events);
 
         finish(page);

@@ -1,7 +1,9 @@
 package it.rally.rallyemotion.entitlement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,8 +70,8 @@ public class SignInTest {
 
     @Test
     public void signInFromBannerStoresTicketAndHidesBanner() {
-        out("{type:'LibraryAPIActions',actions:[{destination:'authenticationService',action:'call',"
-                + "data:{method:'displaySignIn'}}]}");
+        assertTrue(update().contains("\"isUserAuthenticated\":false") && !update().contains("\"token\""));
+        displaySignIn();
         submitSignIn("ann", "secret");
         Await.until(() -> _signals.equals(List.of(true)) && _banner.getVisibility() == View.GONE
                 && update().contains("\"isUserAuthenticated\":true"));
@@ -83,6 +85,18 @@ public class SignInTest {
                 && update.contains("\"isUserAuthenticated\":true")
                 && update.contains("\"token\":\"" + ticket + "\"")
                 && update.contains("\"userName\":\"ann\""));
+
+        // ignored while signed in
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        displaySignIn();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(dialog.isShowing());
+    }
+
+    private void displaySignIn() {
+        out("{type:'LibraryAPIActions',actions:[{destination:'authenticationService',action:'call',"
+                + "data:{method:'displaySignIn'}}]}");
     }
 
     @Test

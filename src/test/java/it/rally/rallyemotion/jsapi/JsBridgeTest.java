@@ -3,11 +3,9 @@ package it.rally.rallyemotion.jsapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,9 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import dagger.ObjectGraph;
@@ -30,7 +26,6 @@ import it.rally.rallyemotion.LibraryActivity;
 import it.rally.rallyemotion.MainApplication;
 import it.rally.rallyemotion.R;
 import it.rally.rallyemotion.content.ContentFactory;
-import it.rally.rallyemotion.entitlement.EntitlementService;
 import it.rally.rallyemotion.foliomodel.HtmlAsset;
 import it.rally.rallyemotion.foliomodel.Tile;
 import it.rally.rallyemotion.folioview.model.FolioViewModel;
@@ -132,6 +127,12 @@ public class JsBridgeTest {
         assertFolio(added, update("libraryService.folioMap").getJSONArray("add").getJSONObject(0));
         added.setTitle("Summer");
         assertFolio(added, update("libraryService.folioMap['f2']").getJSONObject("update"));
+        Folio replacement = folio("f2", "Autumn");
+        model.getFolios().put("f2", replacement);
+        assertFolio(replacement, update("libraryService.folioMap").getJSONArray("add").getJSONObject(0));
+        String replaced = loaded();
+        added.setTitle("Replaced");
+        assertEquals(replaced, loaded());
         model.getFolios().remove("f1");
         assertEquals("[\"f1\"]", update("libraryService.folioMap").getJSONArray("remove").toString());
         String removed = loaded();
@@ -155,33 +156,6 @@ public class JsBridgeTest {
         assertEquals(sent, loaded());
         second.setTitle("New");
         assertFolio(second, update("readingService.currentFolio").getJSONObject("update"));
-    }
-
-    @Test
-    public void authenticationServiceSignsInFromThePage() throws Exception {
-        startServer();
-        openBanner();
-        ready();
-        JSONObject signedOut = init("authenticationService");
-        assertFalse(signedOut.getBoolean("isUserAuthenticated"));
-        assertFalse(signedOut.has("token") || signedOut.has("userName"));
-
-        call("authenticationService", "{'method':'displaySignIn'}");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        ViewGroup fields = (ViewGroup) shadowOf(dialog).getView();
-        ((EditText) fields.getChildAt(0)).setText("ann");
-        ((EditText) fields.getChildAt(1)).setText("secret");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Await.until(() -> loaded().contains("_update"));
-        JSONObject signedIn = update("authenticationService").getJSONObject("update");
-        assertTrue(signedIn.getBoolean("isUserAuthenticated"));
-        assertEquals("ann", signedIn.getString("userName"));
-        assertEquals(graph().get(EntitlementService.class).getToken(), signedIn.getString("token"));
-
-        call("authenticationService", "{'method':'displaySignIn'}");
-        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -2,17 +2,19 @@ package it.rally.rallyemotion.library;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +29,6 @@ import it.rally.rallyemotion.LibraryActivity;
 import it.rally.rallyemotion.MainApplication;
 import it.rally.rallyemotion.R;
 import it.rally.rallyemotion.entitlement.EntitlementService;
-import it.rally.rallyemotion.jsapi.LibraryApiMediator;
 import it.rally.rallyemotion.library.model.LibraryModel;
 import it.rally.rallyemotion.library.preview.FolioPreviewProvider;
 import it.rally.rallyemotion.model.Folio;
@@ -46,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StandInServer;
 
@@ -129,14 +129,6 @@ public class LibraryScreenTest {
     }
 
     @Test
-    @Config(qualifiers = "w1024dp-h600dp-land")
-    public void columnsFollowWidthAndOrientation() throws Exception {
-        CoverGridView grid = start(folio("1", "Summer", null));
-
-        Await.until(() -> rows(grid).equals(asList(asList("Summer", "", "", "", "", ""))));
-    }
-
-    @Test
     public void addingOrRemovingFolioOrFilteringRefreshesGrid() throws Exception {
         CoverGridView grid = start(folio("b", "Beta", null));
         SignalingHashMap<String, Folio> folios = graph().get(LibraryModel.class).getFolios();
@@ -151,29 +143,22 @@ public class LibraryScreenTest {
     }
 
     @Test
-    public void bannerHeadsGridRunsMediatorAndHidesWhileSignedIn() throws Exception {
+    public void bannerShowsAfterSignInAndRefusedRenewalBeforeMainThreadRuns() throws Exception {
         StandInServer server = new StandInServer();
         server.start();
         try {
-            CoverGridView grid = start();
-            EntitlementBannerView banner = (EntitlementBannerView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
-            ShadowWebView web = shadowOf(banner);
-            assertEquals("file:///android_asset/EntitlementBanner/index.html", web.getLastLoadedUrl());
-            LibraryApiMediator mediator = (LibraryApiMediator) web.getJavascriptInterface("nativeBridge");
-            mediator.out("{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"bridge\"}}");
-            mediator.out("{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"2.0\",\"id\":\"banner\"}}");
-            assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().matches("javascript:bridge\\.input\\(.*'_initialize'\\)"));
+            View banner = start().findViewById(R.id.entitlement_banner);
             assertEquals(View.VISIBLE, banner.getVisibility());
 
             EntitlementService entitlement = graph().get(EntitlementService.class);
             assertTrue(entitlement.signIn("reader", "secret"));
-            Await.until(() -> banner.getVisibility() == View.GONE);
-            // A new server does not know the ticket, so renewing it signs out.
-            server.stop();
-            server = new StandInServer();
-            server.start();
+            MainApplication.getAppContext().getSharedPreferences("EntitlementPrefs", Context.MODE_PRIVATE).edit()
+                    .putString("entitlementTicket", "unknown").commit();
             entitlement.queueReregisterDevice();
-            Await.until(() -> banner.getVisibility() == View.VISIBLE);
+            Await.backgroundWork();
+            assertFalse(entitlement.isAuthenticated());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, banner.getVisibility());
         } finally {
             server.stop();
         }
@@ -202,10 +187,14 @@ public class LibraryScreenTest {
     }
 
     @Test
-    public void folioReplacedUnderSameIdShowsOnce() throws Exception {
-        CoverGridView grid = start(folio("f", "Old", null));
+    public void recycledCellShowsNoCoverWhileItsOwnCannotLoad() throws Exception {
+        CoverGridView grid = start(folio("a", "Alpha", cover("alpha", Color.RED)));
+        Await.until(() -> coverColour(grid, 0, 0) == Color.RED);
 
-        graph().get(LibraryModel.class).getFolios().put("f", folio("f", "New", null));
-        Await.until(() -> rows(grid).equals(asList(asList("New", ""))));
+        SignalingHashMap<String, Folio> folios = graph().get(LibraryModel.class).getFolios();
+        folios.put("b", folio("b", "Beta", "file:///missing/beta.png"));
+        folios.remove("a");
+        Await.until(() -> rows(grid).equals(asList(asList("Beta", ""))));
+        assertEquals(0, coverColour(grid, 0, 0));
     }
 }

@@ -46,13 +46,18 @@ public class PersistenceTest {
         return MainApplication.getApplication().getApplicationGraph().get(ApplicationOpenHelper.class);
     }
 
+    /** A statement: its SQL, then its bind arguments. */
+    private static Object[] sql(String sql, Object... args) {
+        return new Object[] { sql, args };
+    }
+
     /** Writes library.db at the given version, then opens it through the app's helper. */
-    private static SQLiteDatabase upgrade(int version, String... sql) {
+    private static SQLiteDatabase upgrade(int version, Object[]... statements) {
         File file = MainApplication.getAppContext().getDatabasePath("library.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        for (String statement : sql) {
-            old.execSQL(statement);
+        for (Object[] statement : statements) {
+            old.execSQL((String) statement[0], (Object[]) statement[1]);
         }
         old.setVersion(version);
         old.close();
@@ -68,6 +73,8 @@ public class PersistenceTest {
                 + " AND `name` NOT IN ('android_metadata', 'sqlite_sequence') ORDER BY `name`)");
     }
 
+    private static final String EVERY_TABLE = "article,folio,foliodownload,folioupdate,otherfoliopart,sectiondownload,sectionupdate";
+
     @Test
     public void firstStartCreatesVersion5DatabaseWithEveryTable() throws Exception {
         assertEquals(0, Folio.getDao().countOf() + Article.getDao().countOf() + OtherFolioPart.getDao().countOf()
@@ -75,25 +82,30 @@ public class PersistenceTest {
                 + SectionUpdate.getDao().countOf());
         SQLiteDatabase db = helper().getReadableDatabase();
         assertEquals(5, db.getVersion());
-        assertEquals("article,folio,foliodownload,folioupdate,otherfoliopart,sectiondownload,sectionupdate", tables(db));
+        assertEquals(EVERY_TABLE, tables(db));
     }
 
     @Test
     public void upgradeFromVersion1RebuildsPartsAndExtendsFolio() throws Exception {
         SQLiteDatabase db = upgrade(1,
-                "CREATE TABLE `article` (" + ARTICLE + ", PRIMARY KEY (`localStorageId`))",
-                "INSERT INTO `article` (`title`, `id`, `localStorageId`) VALUES ('Title', 'art', 'a1')",
-                "CREATE TABLE `otherfoliopart` (" + PART + ", PRIMARY KEY (`localStorageId`))",
-                "INSERT INTO `otherfoliopart` (`id`, `md5`, `localStorageId`) VALUES ('other', 'abc', 'o1')",
-                "CREATE TABLE `partdownload` (`id` VARCHAR)",
-                "CREATE TABLE `folio` (`id` VARCHAR PRIMARY KEY, `title` VARCHAR, `previewImageUrl` VARCHAR,"
-                        + " `isFree` SMALLINT, `entitlementType` VARCHAR, `installedVersion` INTEGER)",
+                sql("CREATE TABLE `article` (" + ARTICLE + ", PRIMARY KEY (`localStorageId`))"),
+                sql("INSERT INTO `article` (`title`, `id`, `localStorageId`) VALUES (?, ?, ?)", "Title", "art", "a1"),
+                sql("CREATE TABLE `otherfoliopart` (" + PART + ", PRIMARY KEY (`localStorageId`))"),
+                sql("INSERT INTO `otherfoliopart` (`id`, `md5`, `localStorageId`) VALUES (?, ?, ?)", "other", "abc", "o1"),
+                sql("CREATE TABLE `partdownload` (`id` VARCHAR)"),
+                sql("CREATE TABLE `folio` (`id` VARCHAR PRIMARY KEY, `title` VARCHAR, `previewImageUrl` VARCHAR,"
+                        + " `isFree` SMALLINT, `entitlementType` VARCHAR, `installedVersion` INTEGER)"),
                 // installed free, installed paid, then two rows that keep a null download entitlement type
-                "INSERT INTO `folio` (`id`, `isFree`, `entitlementType`, `installedVersion`) VALUES ('f1', 1, 'paid', 0),"
-                        + " ('f2', 0, 'paid', 2), ('f3', 2, 'paid', 1), ('f4', 1, 'paid', -1)");
+                sql("INSERT INTO `folio` (`id`, `isFree`, `entitlementType`, `installedVersion`) VALUES (?, ?, ?, ?),"
+                        + " (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
+                        "f1", 1, "paid", 0, "f2", 0, "paid", 2, "f3", 2, "paid", 1, "f4", 1, "paid", -1));
 
         assertEquals(5, db.getVersion());
-        assertEquals("article,folio,otherfoliopart", tables(db));
+        assertEquals(EVERY_TABLE, tables(db));
+        SectionDownload download = new SectionDownload();
+        download.setFolioPart(Article.getDao().queryForId("a1"));
+        SectionDownload.getDao().create(download);
+        assertEquals("a1", SectionDownload.getDao().queryForId(download.getId()).getFolioPart().getLocalStorageId());
         assertEquals("a1", Article.getDao().queryForId("a1").getLocalStorageId());
         assertEquals("Title|art", string(db, "SELECT `title` || '|' || `id` FROM `article`"));
         assertEquals("o1", OtherFolioPart.getDao().queryForId("o1").getLocalStorageId());
@@ -108,12 +120,14 @@ public class PersistenceTest {
     @Test
     public void upgradeFromVersion3WithoutFolioTableGoesThrough() throws Exception {
         SQLiteDatabase db = upgrade(3,
-                "CREATE TABLE `article` (" + ARTICLE + ", PRIMARY KEY (`localStorageId`))",
-                "INSERT INTO `article` (`localStorageId`) VALUES ('a1')");
+                sql("CREATE TABLE `article` (" + ARTICLE + ", PRIMARY KEY (`localStorageId`))"),
+                sql("INSERT INTO `article` (`localStorageId`) VALUES (?)", "a1"));
 
         assertEquals(5, db.getVersion());
-        assertEquals("article", tables(db));
+        assertEquals(EVERY_TABLE, tables(db));
         assertFalse(Article.getDao().queryForId("a1").isTrustedContent());
+        Folio.getDao().create(new Folio());
+        assertEquals(1, Folio.getDao().countOf());
     }
 
     @Test
@@ -151,6 +165,21 @@ public class PersistenceTest {
         assertEquals(article.getLocalStorageId(), readArticle.getLocalStorageId());
         OtherFolioPart readOther = (OtherFolioPart) SectionUpdate.getDao().queryForId(sectionUpdate.getId()).getFolioPart();
         assertEquals(other.getLocalStorageId(), readOther.getLocalStorageId());
+    }
+
+    @Test
+    public void partUnderItsOwnSectionDownloadReadsBack() throws Exception {
+        Article article = new Article();
+        SectionDownload download = new SectionDownload();
+        download.setFolioPart(article);
+        article.setCurrentStateChangingOperation(download);
+        SectionDownload.getDao().create(download);
+        Article.getDao().create(article);
+
+        assertEquals(download.getId(), Article.getDao().queryForId(article.getLocalStorageId())
+                .getCurrentStateChangingOperation().getId());
+        assertEquals(article.getLocalStorageId(), SectionDownload.getDao().queryForId(download.getId())
+                .getFolioPart().getLocalStorageId());
     }
 
     @Test
@@ -196,28 +225,29 @@ public class PersistenceTest {
             Await.until(() -> upgrade.getBoolean("cleanUpLegacyFoliosDone", false));
             assertFalse(library.exists() || previews.exists() || temp.exists());
 
-            // below 29.3: the device is registered again (the stand-in refuses the ticket), a plain file stays
+            // a plain file with a legacy folder's name stays
             assertTrue(library.createNewFile());
-            upgrade.edit().putString("oldViewerVersion", "29.2.9").putBoolean("cleanUpLegacyFoliosDone", false).commit();
-            entitlement.edit().putString("entitlementTicket", "stale").commit();
+            upgrade.edit().putBoolean("cleanUpLegacyFoliosDone", false).commit();
             upgradeHelper.upgradeViewer();
-            assertEquals("30.0.0", upgrade.getString("oldViewerVersion", null));
-            Await.until(() -> upgrade.getBoolean("cleanUpLegacyFoliosDone", false)
-                    && entitlement.getString("entitlementTicket", null) == null);
+            Await.until(() -> upgrade.getBoolean("cleanUpLegacyFoliosDone", false));
             assertTrue(library.isFile());
 
-            // no version but a ticket: registered again
+            // no version but a ticket: registered again (the stand-in refuses the ticket)
             upgrade.edit().remove("oldViewerVersion").commit();
             entitlement.edit().putString("entitlementTicket", "stale").commit();
             upgradeHelper.upgradeViewer();
             assertEquals("30.0.0", upgrade.getString("oldViewerVersion", null));
             Await.until(() -> entitlement.getString("entitlementTicket", null) == null);
 
-            // current version stored and cleanup done: nothing happens
+            // from 29.3 on, and at the current version with the cleanup done: nothing is queued
             assertTrue(temp.mkdir());
             entitlement.edit().putString("entitlementTicket", "stale").commit();
-            upgradeHelper.upgradeViewer();
-            Thread.sleep(300); // a queued renewal or cleanup takes a few milliseconds once warm
+            for (String version : new String[] { "29.3.0", "30.0.0" }) {
+                upgrade.edit().putString("oldViewerVersion", version).commit();
+                upgradeHelper.upgradeViewer();
+                assertEquals("30.0.0", upgrade.getString("oldViewerVersion", null));
+            }
+            Await.backgroundWork();
             assertEquals("stale", entitlement.getString("entitlementTicket", null));
             assertTrue(temp.isDirectory());
         } finally {

@@ -1,5 +1,6 @@
 package it.rally.rallyemotion.persistence.datatypes;
 
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.FieldType;
 import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.field.types.BaseDataType;
@@ -15,6 +16,8 @@ import it.rally.rallyemotion.persistence.Persistable;
 
 import java.lang.reflect.Field;
 import java.sql.SQLException;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stores an Operation as its id string. Only Persistable operations are saved; any other operation
@@ -27,6 +30,16 @@ public class OperationType extends BaseDataType {
 	 * ORMLite uses this class name to pick this persister for matching fields.
 	 */
 	private static final String[] _associatedClassNames = new String[]{"it.rally.rallyemotion.library.operation.Operation"};
+
+	/**
+	 * The ids of the operations that each thread is reading.
+	 */
+	private static final ThreadLocal<Set<String>> _reading = new ThreadLocal<Set<String>>() {
+		@Override
+		protected Set<String> initialValue() {
+			return new HashSet<String>();
+		}
+	};
 
 	private OperationType() {
 		super(SqlType.STRING, new Class<?>[0]);
@@ -49,18 +62,31 @@ public class OperationType extends BaseDataType {
 	public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) throws SQLException {
 		// Unlike FolioPartType, an unknown id yields null instead of throwing.
 		String id = (String) sqlArg;
-		// try each persisted operation table in turn; null if none has the id
-		Operation operation = (Operation) SectionDownload.getDao().queryForId(id);
-		if (operation == null) {
-			operation = (Operation) SectionUpdate.getDao().queryForId(id);
+		// An operation met again while this thread reads it, through the part that its section
+		// download works on, is read with its id alone, which ends the cycle.
+		final boolean idOnly = !_reading.get().add(id);
+		try {
+			// try each persisted operation table in turn; null if none has the id
+			Operation operation = query(SectionDownload.getDao(), id, idOnly);
 			if (operation == null) {
-				operation = (Operation) FolioDownload.getDao().queryForId(id);
+				operation = query(SectionUpdate.getDao(), id, idOnly);
 				if (operation == null) {
-					operation = (Operation) FolioUpdate.getDao().queryForId(id);
+					operation = query(FolioDownload.getDao(), id, idOnly);
+					if (operation == null) {
+						operation = query(FolioUpdate.getDao(), id, idOnly);
+					}
 				}
 			}
+			return operation;
+		} finally {
+			if (!idOnly) {
+				_reading.get().remove(id);
+			}
 		}
-		return operation;
+	}
+
+	private static <T extends Operation> T query(Dao<T, String> dao, String id, boolean idOnly) throws SQLException {
+		return idOnly ? dao.queryBuilder().selectColumns("id").where().idEq(id).queryForFirst() : dao.queryForId(id);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package it.rally.rallyemotion.library;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -65,6 +66,22 @@ public class CoverAdapter extends BaseAdapter implements Filterable
         _libraryViewModel.getChangedSignal().add(_changeHandler);
         // One priority generator is shared by every CoverGroup, with all loads marked IN_VIEW.
         _loadPriorityGenerator = new PreviewLoadPriority.PreviewLoadPriorityGenerator(PreviewLoadPriority.LoadReason.IN_VIEW);
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer)
+    {
+        super.registerDataSetObserver(observer);
+        _libraryViewModel.getChangedSignal().add(_changeHandler);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer)
+    {
+        // The view model outlives the screen, so an adapter that its list lets go of stops
+        // following it.
+        super.unregisterDataSetObserver(observer);
+        _libraryViewModel.getChangedSignal().remove(_changeHandler);
     }
 
     public void setNumColumns(int numColumns)

@@ -109,6 +109,21 @@ public class CoverGridView extends ListView
         _libraryModel.getChangedSignal().add(_changeHandler);
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        _libraryModel.getChangedSignal().add(_changeHandler);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        // The model outlives the screen, so a detached grid stops following it.
+        _libraryModel.getChangedSignal().remove(_changeHandler);
+        super.onDetachedFromWindow();
+    }
+
     private void processAttributes()
     {
         // May be null; canShowEntitlementBanner treats null like false.

@@ -30,21 +30,26 @@ import it.rally.rallyemotion.MainApplication;
 import it.rally.rallyemotion.R;
 import it.rally.rallyemotion.entitlement.EntitlementService;
 import it.rally.rallyemotion.library.model.LibraryModel;
+import it.rally.rallyemotion.library.model.LibraryViewModel;
 import it.rally.rallyemotion.library.preview.FolioPreviewProvider;
 import it.rally.rallyemotion.model.Folio;
+import it.rally.rallyemotion.signal.Signal;
 import it.rally.rallyemotion.signal.collection.SignalingHashMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -196,5 +201,18 @@ public class LibraryScreenTest {
         folios.remove("a");
         Await.until(() -> rows(grid).equals(asList(asList("Beta", ""))));
         assertEquals(0, coverColour(grid, 0, 0));
+    }
+
+    @Test
+    public void destroyedScreenStopsFollowingLibraryModels() throws Exception {
+        Field handlers = Signal.class.getDeclaredField("_handlers");
+        handlers.setAccessible(true);
+        Set<?> model = (Set<?>) handlers.get(graph().get(LibraryModel.class).getChangedSignal());
+        Set<?> viewModel = (Set<?>) handlers.get(graph().get(LibraryViewModel.class).getChangedSignal());
+        int before = model.size() + viewModel.size();
+        ActivityController<LibraryActivity> screen = Robolectric.buildActivity(LibraryActivity.class).setup();
+        assertEquals(before + 2, model.size() + viewModel.size());
+        screen.pause().stop().destroy();
+        assertEquals(before, model.size() + viewModel.size());
     }
 }

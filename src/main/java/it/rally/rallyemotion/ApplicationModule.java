@@ -412,8 +412,7 @@ public class ApplicationModule {
         // Must precede getHelper below, which creates the helper from the registered class.
         OpenHelperManager.setOpenHelperClass(ApplicationOpenHelper.class);
 
-        // The cast holds because the class registered just above is ApplicationOpenHelper.
-        ApplicationOpenHelper iNewOpenHelper = (ApplicationOpenHelper) OpenHelperManager.getHelper(appContext, ApplicationOpenHelper.class);
+        ApplicationOpenHelper iNewOpenHelper = OpenHelperManager.getHelper(appContext, ApplicationOpenHelper.class);
         // OpenHelperManager builds the helper itself, so Dagger never runs its @Inject members.
         // They are filled in by hand here, before the helper is returned. The graph must already
         // exist on _app for this call.

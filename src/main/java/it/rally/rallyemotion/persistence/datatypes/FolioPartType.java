@@ -45,9 +45,9 @@ public class FolioPartType extends BaseDataType {
 	public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) throws SQLException {
 		String localStorageId = (String) sqlArg;
 		// An id present in both tables always resolves to the Article.
-		FolioPart folioPart = (FolioPart) Article.getDao().queryForId(localStorageId);
+		FolioPart folioPart = Article.getDao().queryForId(localStorageId);
 		if (folioPart == null) {
-			folioPart = (FolioPart) OtherFolioPart.getDao().queryForId(localStorageId);
+			folioPart = OtherFolioPart.getDao().queryForId(localStorageId);
 			if (folioPart == null) {
 				// Fails the read instead of returning null when neither table has the id.
 				throw new SQLException("Could not find FolioPart for id: " + localStorageId);

@@ -3,6 +3,7 @@ package it.rally.rallyemotion.library;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -93,7 +94,7 @@ public class CoverGridView extends ListView
         // injected this view.
         processAttributes();
         // Converts pixels to dp: at 320 xdpi the factor is 2, so 1080 px measures as 540 dp.
-        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / 160;
+        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         // Registered after injection, since _libraryModel is only set by it.
         _libraryModel.getChangedSignal().add(_changeHandler);
     }
@@ -105,7 +106,7 @@ public class CoverGridView extends ListView
         _context = context;
         _attrs = attrs;
         processAttributes();
-        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / 160;
+        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         _libraryModel.getChangedSignal().add(_changeHandler);
     }
 
@@ -131,9 +132,8 @@ public class CoverGridView extends ListView
         _bannerAvailable = _assetUtils.evaluateBannerAvailability();
 
         TypedArray a = _context.obtainStyledAttributes(_attrs, R.styleable.CoverGridView);
-        // Index 0 is the horizontal spacing, index 1 the vertical spacing
-        _horizontalSpacing = a.getDimensionPixelOffset(0, 0);
-        _verticalSpacing = a.getDimensionPixelOffset(1, 0);
+        _horizontalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_horizontalSpacing, 0);
+        _verticalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_verticalSpacing, 0);
         // Spacing is read first because the spacer header's height is _verticalSpacing. Headers
         // are added from the constructor, before any adapter is set.
         addHeaders();
@@ -235,7 +235,7 @@ public class CoverGridView extends ListView
             // Inflated without a parent; the container becomes a list header and the banner inside
             // it starts hidden.
             View container = inflater.inflate(R.layout.view_entitlement_banner_container, null);
-            _entitlementBanner = (EntitlementBannerView) container.findViewById(R.id.entitlement_banner);
+            _entitlementBanner = container.findViewById(R.id.entitlement_banner);
             _entitlementBanner.setVisibility(View.GONE);
             addHeaderView(container);
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Media calls from the underlying JavaScript. 
+ * Mediates calls from the underlying JavaScript. 
  * 
  * This class maintains a collection of services that can be used. 
  * Subclasses should populate the collection with any applicable services. 

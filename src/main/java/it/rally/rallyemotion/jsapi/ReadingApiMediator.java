@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import javax.inject.Inject;
 
 /**
- * { @link ReadingApiMediator } is responsible to enable APIs on the reading page.
+ * {@link ReadingApiMediator} is responsible to enable APIs on the reading page.
  */
 public class ReadingApiMediator extends JsApiMediator
 {

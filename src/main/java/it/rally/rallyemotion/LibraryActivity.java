@@ -32,7 +32,7 @@ public class LibraryActivity extends Activity {
         super.onCreate(savedInstanceState);
         ((MainApplication) getApplication()).getApplicationGraph().inject(this);
         setContentView(R.layout.activity_library);
-        final CoverGridView coverGrid = (CoverGridView) findViewById(R.id.cover_grid);
+        final CoverGridView coverGrid = findViewById(R.id.cover_grid);
         coverGrid.setAdapter(new CoverAdapter(this, _libraryViewModel, _folioPreviewProvider,
                 _libraryViewModel.getDisplayableFolios()));
     }
